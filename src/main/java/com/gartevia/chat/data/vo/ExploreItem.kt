@@ -1,0 +1,6 @@
+package com.gartevia.chat.data.vo
+
+/**
+ * Open so list entries such as HistoryItem can subclass it.
+ */
+open class ExploreItem

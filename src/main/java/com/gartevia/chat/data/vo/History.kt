@@ -1,0 +1,14 @@
+package com.gartevia.chat.data.vo
+
+/**
+ * id defaults to 0 and flags to false, so only title and createdAt are required.
+ */
+data class History(
+    val id: Int = 0,
+    val title: String,
+    val createdAt: Long,
+    val failed: Boolean = false,
+    val reachSoftLimit: Boolean = false,
+    val reachHardLimit: Boolean = false,
+    val dialogueList: List<Dialogue> = emptyList(),
+)

@@ -1,0 +1,8 @@
+package com.gartevia.chat.data.vo
+
+/**
+ * Wraps a whole list of History as one ExploreItem entry.
+ */
+data class HistoryItem(
+    val historyList: List<History>,
+) : ExploreItem()

@@ -1,0 +1,266 @@
+package com.gartevia.chat.functions
+
+import com.google.firebase.functions.FirebaseFunctions
+import com.google.gson.Gson
+import com.gartevia.chat.data.vo.ChatResponse
+import com.gartevia.chat.data.vo.ClearPurchaseResponse
+import com.gartevia.chat.data.vo.GptMessage
+import com.gartevia.chat.data.vo.LoginResponse
+import com.gartevia.chat.data.vo.PurchaseDetail
+import com.gartevia.chat.data.vo.RewardViaVideoResponse
+import com.gartevia.chat.data.vo.UpdatePurchaseResponse
+import com.gartevia.chat.data.vo.UserDetailResponse
+import kotlinx.coroutines.suspendCancellableCoroutine
+import timber.log.Timber
+import java.util.concurrent.TimeUnit
+import javax.inject.Inject
+import javax.inject.Singleton
+import kotlin.coroutines.resume
+
+@Singleton
+class EchoApi @Inject constructor() {
+
+    /**
+     * Taken once per instance. As a singleton, every call here goes through the same default
+     * FirebaseFunctions client.
+     */
+    private val functions = FirebaseFunctions.getInstance()
+
+    /**
+     * The message list is sent as one JSON string under "message", not as a structured array. This
+     * call sets no timeout, so it keeps the callable's default, unlike the 30 second limit on the
+     * other calls.
+     */
+    suspend fun chat(message: List<GptMessage>): ChatResponse = suspendCancellableCoroutine { cancellableContinuation ->
+
+        val data = hashMapOf(
+            "message" to Gson().toJson(message)
+        )
+
+        functions
+            .getHttpsCallable("chat")
+            .call(data)
+            .continueWith { task ->
+
+                val json = Gson().toJson(task.result.data)
+                Timber.d(json)
+                val result: ChatResponse = Gson().fromJson(json, ChatResponse::class.java)
+                Timber.d("chatResponse = ${result.data}")
+                return@continueWith result
+            }
+            .addOnCompleteListener {
+                // Failures never reach the caller as exceptions. They resume with a code 400
+                // response, so callers have to check code rather than catch.
+                if (it.exception != null) {
+                    Timber.d(it.exception?.message.toString())
+                    // Resuming a cancelled continuation is ignored by suspendCancellableCoroutine.
+                    // Cancelling the caller drops the result but does not stop the request.
+                    cancellableContinuation.resume(
+                        ChatResponse(
+                            code = 400,
+                            message = "Bad Request",
+                            data = null,
+                            id = -1,
+                            isDeleted = false,
+                            update = false
+                        )
+                    )
+                } else {
+                    // Only reached when neither the call nor the parsing threw.
+                    cancellableContinuation.resume(it.result!!)
+                }
+            }
+    }
+
+    suspend fun login(adId: String): LoginResponse = suspendCancellableCoroutine { cancellableContinuation ->
+
+        val data = hashMapOf(
+            "adId" to adId
+        )
+
+        functions
+            .getHttpsCallable("login")
+            .apply {
+                setTimeout(30, TimeUnit.SECONDS)
+            }
+            .call(data)
+            .continueWith { task ->
+
+                val json = Gson().toJson(task.result.data)
+                Timber.d(json)
+                val result: LoginResponse = Gson().fromJson(json, LoginResponse::class.java)
+                return@continueWith result
+            }
+            .addOnCompleteListener {
+                if (it.exception != null) {
+                    Timber.d(it.exception?.message.toString())
+                    // An exact match on the message text maps to code 999, which lets callers tell
+                    // an auth failure apart from the generic 400. Any other wording falls through
+                    // to 400.
+                    if (it.exception?.message == "Unauthenticated") {
+                        cancellableContinuation.resume(
+                            LoginResponse(
+                                code = 999,
+                                isDone = false,
+                                message = "Unauthenticated"
+                            )
+                        )
+                    } else {
+                        cancellableContinuation.resume(
+                            LoginResponse(
+                                code = 400,
+                                isDone = false,
+                                message = "Bad Request",
+                            )
+                        )
+                    }
+                } else {
+                    cancellableContinuation.resume(it.result!!)
+                }
+            }
+    }
+
+    suspend fun updatePurchase(purchaseDetail: PurchaseDetail): UpdatePurchaseResponse = suspendCancellableCoroutine { cancellableContinuation ->
+
+        val data = hashMapOf(
+            "sku_id" to purchaseDetail.sku,
+            "purchase_token" to purchaseDetail.token,
+            "package_name" to purchaseDetail.pkg
+        )
+
+        functions
+            .getHttpsCallable("updatePurchase")
+            .apply {
+                setTimeout(30, TimeUnit.SECONDS)
+            }
+            .call(data)
+            .continueWith { task ->
+
+                val json = Gson().toJson(task.result.data)
+                Timber.d(json)
+                val result: UpdatePurchaseResponse = Gson().fromJson(json, UpdatePurchaseResponse::class.java)
+                return@continueWith result
+            }
+            .addOnCompleteListener {
+                if (it.exception != null) {
+                    Timber.d(it.exception?.message.toString())
+
+                    cancellableContinuation.resume(
+                        UpdatePurchaseResponse(
+                            code = 400,
+                            message = "Bad Request",
+                            isDone = false
+                        )
+                    )
+                } else {
+                    cancellableContinuation.resume(it.result!!)
+                }
+            }
+    }
+
+    /**
+     * Sends no payload. Failures resume with isDone = false and code 400.
+     */
+    suspend fun clearPurchase(): ClearPurchaseResponse = suspendCancellableCoroutine { cancellableContinuation ->
+
+        functions
+            .getHttpsCallable("clearPurchase")
+            .apply {
+                setTimeout(30, TimeUnit.SECONDS)
+            }
+            .call()
+            .continueWith { task ->
+
+                val json = Gson().toJson(task.result.data)
+                Timber.d(json)
+                val result: ClearPurchaseResponse = Gson().fromJson(json, ClearPurchaseResponse::class.java)
+                return@continueWith result
+            }
+            .addOnCompleteListener {
+                if (it.exception != null) {
+                    Timber.d(it.exception?.message.toString())
+
+                    cancellableContinuation.resume(
+                        ClearPurchaseResponse(
+                            code = 400,
+                            message = "Bad Request",
+                            isDone = false
+                        )
+                    )
+                } else {
+                    cancellableContinuation.resume(it.result!!)
+                }
+            }
+    }
+
+    /**
+     * Calls the "userInfo" callable. On failure, user is null alongside code 400.
+     */
+    suspend fun userDetail(): UserDetailResponse = suspendCancellableCoroutine { cancellableContinuation ->
+
+        functions
+            .getHttpsCallable("userInfo")
+            .apply {
+                setTimeout(30, TimeUnit.SECONDS)
+            }
+            .call()
+            .continueWith { task ->
+
+                val json = Gson().toJson(task.result.data)
+                Timber.d(json)
+                val result: UserDetailResponse = Gson().fromJson(json, UserDetailResponse::class.java)
+                return@continueWith result
+            }
+            .addOnCompleteListener {
+                if (it.exception != null) {
+                    Timber.d(it.exception?.message.toString())
+
+                    cancellableContinuation.resume(
+                        UserDetailResponse(
+                            code = 400,
+                            message = "Bad Request",
+                            user = null
+                        )
+                    )
+                } else {
+                    cancellableContinuation.resume(it.result!!)
+                }
+            }
+    }
+
+    /**
+     * Failures resume with user = null and code 400, the same shape as userDetail.
+     */
+    suspend fun rewardViaVideo(): RewardViaVideoResponse = suspendCancellableCoroutine { cancellableContinuation ->
+
+        functions
+            .getHttpsCallable("rewardViaVideo")
+            .apply {
+                setTimeout(30, TimeUnit.SECONDS)
+            }
+            .call()
+            .continueWith { task ->
+
+                val json = Gson().toJson(task.result.data)
+                Timber.d(json)
+                val result: RewardViaVideoResponse = Gson().fromJson(json, RewardViaVideoResponse::class.java)
+                return@continueWith result
+            }
+            .addOnCompleteListener {
+                if (it.exception != null) {
+                    Timber.d(it.exception?.message.toString())
+
+                    cancellableContinuation.resume(
+                        RewardViaVideoResponse(
+                            code = 400,
+                            message = "Bad Request",
+                            user = null
+                        )
+                    )
+                } else {
+                    cancellableContinuation.resume(it.result!!)
+                }
+            }
+    }
+
+}
