@@ -2,8 +2,10 @@ package com.gartevia.chat
 
 import androidx.lifecycle.ViewModel
 import com.gartevia.chat.domain.usecase.InitAppUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
+@HiltViewModel
 class MainActivityViewModel @Inject constructor(
     private val initAppUseCase: InitAppUseCase,
 ) : ViewModel() {

@@ -49,20 +49,20 @@ class EchoApi @Inject constructor() {
                 return@continueWith result
             }
             .addOnCompleteListener {
-                // Failures never reach the caller as exceptions. They resume with a code 400
-                // response, so callers have to check code rather than catch.
+                // Failures never reach the caller as exceptions. They resume with a status 400
+                // response, so callers have to check status rather than catch.
                 if (it.exception != null) {
                     Timber.d(it.exception?.message.toString())
                     // Resuming a cancelled continuation is ignored by suspendCancellableCoroutine.
                     // Cancelling the caller drops the result but does not stop the request.
                     cancellableContinuation.resume(
                         ChatResponse(
-                            code = 400,
-                            message = "Bad Request",
+                            status = 400,
+                            exception = "Bad Request",
                             data = null,
-                            id = -1,
-                            isDeleted = false,
-                            update = false
+                            quotaLeft = -1,
+                            reachSoftLimit = null,
+                            reachHardLimit = null
                         )
                     )
                 } else {
@@ -94,23 +94,23 @@ class EchoApi @Inject constructor() {
             .addOnCompleteListener {
                 if (it.exception != null) {
                     Timber.d(it.exception?.message.toString())
-                    // An exact match on the message text maps to code 999, which lets callers tell
-                    // an auth failure apart from the generic 400. Any other wording falls through
-                    // to 400.
+                    // An exact match on the message text maps to status 999, which lets callers
+                    // tell an auth failure apart from the generic 400. Any other wording falls
+                    // through to 400.
                     if (it.exception?.message == "Unauthenticated") {
                         cancellableContinuation.resume(
                             LoginResponse(
-                                code = 999,
-                                isDone = false,
-                                message = "Unauthenticated"
+                                status = 999,
+                                isNew = false,
+                                exception = "Unauthenticated"
                             )
                         )
                     } else {
                         cancellableContinuation.resume(
                             LoginResponse(
-                                code = 400,
-                                isDone = false,
-                                message = "Bad Request",
+                                status = 400,
+                                isNew = false,
+                                exception = "Bad Request",
                             )
                         )
                     }
@@ -147,9 +147,9 @@ class EchoApi @Inject constructor() {
 
                     cancellableContinuation.resume(
                         UpdatePurchaseResponse(
-                            code = 400,
-                            message = "Bad Request",
-                            isDone = false
+                            status = 400,
+                            exception = "Bad Request",
+                            isValidToken = false
                         )
                     )
                 } else {
@@ -159,7 +159,7 @@ class EchoApi @Inject constructor() {
     }
 
     /**
-     * Sends no payload. Failures resume with isDone = false and code 400.
+     * Sends no payload. Failures resume with succeed = false and status 400.
      */
     suspend fun clearPurchase(): ClearPurchaseResponse = suspendCancellableCoroutine { cancellableContinuation ->
 
@@ -182,9 +182,9 @@ class EchoApi @Inject constructor() {
 
                     cancellableContinuation.resume(
                         ClearPurchaseResponse(
-                            code = 400,
-                            message = "Bad Request",
-                            isDone = false
+                            status = 400,
+                            exception = "Bad Request",
+                            succeed = false
                         )
                     )
                 } else {
@@ -194,7 +194,7 @@ class EchoApi @Inject constructor() {
     }
 
     /**
-     * Calls the "userInfo" callable. On failure, user is null alongside code 400.
+     * Calls the "userInfo" callable. On failure, info is null alongside status 400.
      */
     suspend fun userDetail(): UserDetailResponse = suspendCancellableCoroutine { cancellableContinuation ->
 
@@ -217,9 +217,9 @@ class EchoApi @Inject constructor() {
 
                     cancellableContinuation.resume(
                         UserDetailResponse(
-                            code = 400,
-                            message = "Bad Request",
-                            user = null
+                            status = 400,
+                            exception = "Bad Request",
+                            info = null
                         )
                     )
                 } else {
@@ -229,7 +229,7 @@ class EchoApi @Inject constructor() {
     }
 
     /**
-     * Failures resume with user = null and code 400, the same shape as userDetail.
+     * Failures resume with quotaLeft = null and status 400, the same shape as userDetail.
      */
     suspend fun rewardViaVideo(): RewardViaVideoResponse = suspendCancellableCoroutine { cancellableContinuation ->
 
@@ -252,9 +252,9 @@ class EchoApi @Inject constructor() {
 
                     cancellableContinuation.resume(
                         RewardViaVideoResponse(
-                            code = 400,
-                            message = "Bad Request",
-                            user = null
+                            status = 400,
+                            exception = "Bad Request",
+                            quotaLeft = null
                         )
                     )
                 } else {

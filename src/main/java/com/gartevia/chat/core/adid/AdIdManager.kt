@@ -37,8 +37,8 @@ class AdIdManager @Inject constructor(
         scope.launch {
             status.update(AdIdFetchStatus.FETCHING)
             // A stored id, random fallback included, is reused so it stays stable across launches.
-            if (localConfig.adId != null) {
-                advertisingId = localConfig.adId!!
+            if (localConfig.getAdId() != null) {
+                advertisingId = localConfig.getAdId()!!
             } else {
                 try {
                     val adInfo: AdvertisingIdClient.Info = AdvertisingIdClient.getAdvertisingIdInfo(context)
@@ -55,7 +55,7 @@ class AdIdManager @Inject constructor(
                 if (advertisingId.isEmpty()) {
                     advertisingId = UUID.randomUUID().toString()
                 }
-                localConfig.adId = advertisingId
+                localConfig.setAdId(advertisingId)
             }
             // Also reached with a random fallback id; other exceptions leave status at FETCHING.
             status.update(AdIdFetchStatus.SUCCEED)

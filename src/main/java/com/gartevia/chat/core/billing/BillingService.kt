@@ -291,15 +291,15 @@ class BillingService @Inject constructor(
         scope.launch {
             getLoginStatusUseCase().toFlow(true).collectLatest { loginStatus ->
                 if (loginStatus) {
-                    localConfig.userDetail?.let { userDetail ->
+                    localConfig.getUserDetail()?.let { userDetail ->
                         Timber.d("userDetail: $userDetail")
 
                         // Keep only purchases whose plan is not yet reflected in the user detail
                         val toBeVerifiedPurchaseList = purchaseList.filterNot { purchase ->
                             val sku = purchase.products.first()
-                            if (sku.contains("weekly") && !userDetail.isWeekly()) return@filterNot false
-                            if (sku.contains("monthly") && !userDetail.isMonthly()) return@filterNot false
-                            if (sku.contains("yearly") && !userDetail.isYearly()) return@filterNot false
+                            if (sku.contains("weekly") && !userDetail.isWeekly) return@filterNot false
+                            if (sku.contains("monthly") && !userDetail.isMonthly) return@filterNot false
+                            if (sku.contains("yearly") && !userDetail.isYearly) return@filterNot false
 
                             true
                         }
@@ -333,9 +333,9 @@ class BillingService @Inject constructor(
 
             for (purchase in purchaseList) {
                 val purchaseDetail = PurchaseDetail(
-                    productId = purchase.products.first(),
+                    sku = purchase.products.first(),
                     token = purchase.purchaseToken,
-                    packageName = context.packageName
+                    pkg = context.packageName
                 )
                 val response = echoApi.updatePurchase(purchaseDetail)
                 if (response.status == 200 && response.isValidToken == true) {
@@ -368,7 +368,7 @@ class BillingService @Inject constructor(
             val userDetailResponse = echoApi.userDetail()
             if (userDetailResponse.status == 200) {
                 userDetailResponse.info?.let {
-                    localConfig.userDetail = it
+                    localConfig.setUserDetail(it)
                 }
             }
         }

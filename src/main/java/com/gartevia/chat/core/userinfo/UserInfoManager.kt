@@ -13,19 +13,19 @@ class UserInfoManager @Inject constructor(
     /**
      * Both producers start from the stored config values, so their state survives a restart.
      */
-    val isLogin: MutableProducer<Boolean> = MutableProducer(localConfig.isLogin())
-    val quota: MutableProducer<Int> = MutableProducer(localConfig.getQuotaLeft())
+    val isLogin: MutableProducer<Boolean> = MutableProducer(localConfig.isLogin)
+    val quota: MutableProducer<Int> = MutableProducer(localConfig.quotaLeft)
 
     /**
      * Updates the in-memory producer first, then persists the value.
      */
     fun updateLoginStatus(isLogin: Boolean) {
         this.isLogin.update(isLogin)
-        localConfig.setLogin(isLogin)
+        localConfig.isLogin = isLogin
     }
 
     fun updateQuota(quota: Int) {
         this.quota.update(quota)
-        localConfig.setQuotaLeft(quota)
+        localConfig.quotaLeft = quota
     }
 }

@@ -1,6 +1,6 @@
 package com.gartevia.chat.data.vo
 
 /**
- * Equality compares index, title and every contentList entry, not just index.
+ * Equality compares id, heading and every suggestions entry, not just id.
  */
-data class Suggestion(val index: Int, val title: String, val contentList: List<SuggestionItem>) : ExploreItem()
+data class Suggestion(val id: Int, val heading: String, val suggestions: List<SuggestionItem>) : ExploreItem()

@@ -29,8 +29,8 @@ fun ChatScreen(navController: NavController, id: Int? = null, prompt: String? = 
         modifier = Modifier.fillMaxSize()
     ) {
         MessageHeader(onBack = { navController.navigateUp() },
-            onRegenerate = { },
-            onInitial = {
+            onShare = { },
+            onNewChat = {
                 navController.navigate(String.format("chat?id=%d&prompt=%s", -1, "")) {
                     // Non-inclusive, so "home" stays on the back stack and only the screens above
                     // it are removed.
@@ -45,36 +45,36 @@ fun ChatScreen(navController: NavController, id: Int? = null, prompt: String? = 
         val failed = history?.failed ?: false
         val messageList = viewModel.dialogueList
         val routining = viewModel.waitingForRely
-        val isPro = viewModel.isPro()
+        val isPro = viewModel.isPro
         val softLimit = history?.reachSoftLimit ?: false
         val hardLimit = history?.reachHardLimit ?: false
         MessageList(modifier = Modifier.weight(1f),
-            messageList = messageList,
-            routining = routining,
+            dialogueList = messageList,
+            waitingForReply = routining,
             failed = failed,
             isPro = isPro,
-            softLimit = softLimit,
-            hardLimit = hardLimit,
-            onRetryClick = { viewModel.sendMessage(it, context, true) },
-            onUpgradeClick = { viewModel.showPurchaseDialog() })
-        val couldSendForPro = viewModel.isPro() && history?.reachHardLimit != true
+            reachSoftLimit = softLimit,
+            reachHardLimit = hardLimit,
+            onRetry = { viewModel.sendMessage(it, context, true) },
+            onUpgrade = { viewModel.showPurchaseDialog() })
+        val couldSendForPro = viewModel.isPro && history?.reachHardLimit != true
         // A non-pro user needs quota above zero and neither limit reached; a pro user is blocked
         // only by the hard limit. With quota 0 and no limits, only the pro path allows sending.
-        val couldSendForNonPro = !viewModel.isPro() && history?.reachSoftLimit != true && history?.reachHardLimit != true && viewModel.quota > 0
+        val couldSendForNonPro = !viewModel.isPro && history?.reachSoftLimit != true && history?.reachHardLimit != true && viewModel.quota > 0
         MessageInputBox(
             modifier = Modifier
                 .fillMaxWidth()
                 .imePadding(),
-            value = viewModel.prompt,
-            enableSubmission = !(failed || viewModel.waitingForRely) && (couldSendForNonPro || couldSendForPro),
+            prompt = viewModel.prompt,
+            couldSend = !(failed || viewModel.waitingForRely) && (couldSendForNonPro || couldSendForPro),
             onValueChange = {
                 viewModel.onPromptChange(it)
             },
-            onSubmit = {
+            onSend = {
                 if (!couldSendForPro && !couldSendForNonPro) {
                     // When sending is blocked by a limit rather than by quota, submit does
                     // nothing.
-                    if (!viewModel.isPro() && viewModel.quota <= 0) {
+                    if (!viewModel.isPro && viewModel.quota <= 0) {
                         // The reward dialog is offered only when rewardAds exists; otherwise the
                         // user gets the toast and the purchase dialog.
                         if (viewModel.rewardAds != null) {
@@ -103,18 +103,18 @@ fun ChatScreen(navController: NavController, id: Int? = null, prompt: String? = 
         }
         if (viewModel.showRewardDialog) {
             RewardDialog(
-                onGetReward = {
+                onShowAds = {
                     viewModel.dismissRewardDialog()
                     viewModel.rewardAds?.show(context as Activity) {
                         // Quota from the video is granted only in the ad's callback.
                         viewModel.rewardViaVideo(context)
                     }
                 },
-                onPurchase = {
+                onUpgrade = {
                     viewModel.dismissRewardDialog()
                     viewModel.showPurchaseDialog()
                 },
-                onDismiss = {
+                onDismissRequest = {
                     viewModel.dismissRewardDialog()
                 }
             )

@@ -3,7 +3,9 @@ package com.gartevia.chat.presentation.chat
 import android.content.Context
 import android.widget.Toast
 
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
@@ -77,7 +79,7 @@ class ChatViewModel @Inject constructor(
     /**
      * Starts from the locally stored billing status and follows the billing flow after init.
      */
-    var isPro by mutableStateOf(localConfig.getBillingStatus().isPro())
+    var isPro by mutableStateOf(localConfig.billingStatus.isPro())
 
     var rewardAds by mutableStateOf<RewardedAd?>(null)
 
@@ -164,7 +166,7 @@ class ChatViewModel @Inject constructor(
         )
         val history = History(
             title = message,
-            timestamp = System.currentTimeMillis(),
+            createdAt = System.currentTimeMillis(),
             dialogueList = dialogueList
         )
         viewModelScope.launch(Dispatchers.IO) {
@@ -188,7 +190,7 @@ class ChatViewModel @Inject constructor(
         // cleared.
         history?.let {
             val newHistory = it.copy(
-                isFailed = false,
+                failed = false,
                 reachSoftLimit = reachSoftLimit,
                 reachHardLimit = reachHardLimit,
                 dialogueList = it.dialogueList + Dialogue(
@@ -209,7 +211,7 @@ class ChatViewModel @Inject constructor(
     private fun updateHistoryWhenFailed() {
         history?.let {
             val newHistory = it.copy(
-                isFailed = true,
+                failed = true,
             )
             viewModelScope.launch(Dispatchers.IO) {
                 Timber.d("updateHistory: $newHistory")

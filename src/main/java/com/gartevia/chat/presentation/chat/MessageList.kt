@@ -125,7 +125,7 @@ fun MessageList(
 }
 
 @Composable
-private fun HardLimitItem() {
+fun HardLimitItem() {
     Column(
         modifier = Modifier
             .padding(top = 12.dp, bottom = 48.dp)
@@ -199,7 +199,7 @@ private fun SoftLimitItem(onClick: () -> Unit) {
 }
 
 @Composable
-private fun WaitingMessageItem() {
+fun WaitingMessageItem() {
     Row(
         modifier = Modifier
             .padding(bottom = 12.dp)
@@ -220,7 +220,7 @@ private fun WaitingMessageItem() {
 }
 
 @Composable
-private fun BotMessageItem(content: String) {
+fun BotMessageItem(content: String) {
     val context = LocalContext.current
     val haptics = LocalHapticFeedback.current
 

@@ -76,13 +76,13 @@ fun HomeScreen(navController: NavController) {
     }
     if (homeViewModel.showPurchaseDialog) {
         // The cast throws if the composition's context is not an Activity.
-        PurchaseDialog(activity = LocalContext.current as Activity, onDismissed = {
+        PurchaseDialog(activity = LocalContext.current as Activity, onDismissRequest = {
             homeViewModel.showPurchaseDialog = false
         })
     }
-    // This dialog has no dismiss callback, so it stays up for as long as isValid() returns false.
-    if (homeViewModel.isValid().not()) {
-        InvalidDialog(onConfirm = {
+    // This dialog has no dismiss callback, so it stays up for as long as isValid is false.
+    if (homeViewModel.isValid.not()) {
+        InvalidDialog(onDownload = {
             homeViewModel.downloadFromPlayStore(context)
         })
     }

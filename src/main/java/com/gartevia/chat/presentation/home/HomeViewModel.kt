@@ -17,12 +17,14 @@ import com.gartevia.chat.domain.usecase.loginstatus.GetLoginStatusUseCase
 import com.gartevia.chat.domain.usecase.loginstatus.UpdateLoginStatusUseCase
 import com.gartevia.chat.domain.usecase.quota.UpdateQuotaUseCase
 import com.gartevia.chat.functions.EchoApi
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
+@HiltViewModel
 class HomeViewModel @Inject constructor(
     private val localConfig: LocalConfig,
     private val adIdManager: AdIdManager,
@@ -36,7 +38,7 @@ class HomeViewModel @Inject constructor(
      * Seeded from LocalConfig so the UI shows the stored login state at once. Only a 200 login
      * response sets it true afterwards.
      */
-    var isLogin by mutableStateOf(localConfig.isLogin())
+    var isLogin by mutableStateOf(localConfig.isLogin)
 
     /**
      * Starts true and only becomes false on a 999 login response. Nothing here sets it back to
@@ -74,7 +76,7 @@ class HomeViewModel @Inject constructor(
                     val response = echoApi.userDetail()
                     if (response.status == 200) {
                         response.info?.let { userDetail ->
-                            localConfig.userDetail = userDetail
+                            localConfig.setUserDetail(userDetail)
                         }
                         response.info?.quota?.let {
                             updateQuotaUseCase(it)

@@ -88,11 +88,11 @@ private fun PurchaseDialogContent(
             // Success handling runs on the main thread because it receives the context and the
             // close callback.
             withContext(Dispatchers.Main) {
-                purchaseSucceeded(ctx, onClose)
+                PurchaseSucceedToast(ctx, onClose)()
             }
         } else if (vm.purchaseStatus == PurchaseStatus.PURCHASE_FAILED) {
             withContext(Dispatchers.Main) {
-                purchaseFailed(ctx)
+                PurchaseFailedToast(ctx)()
             }
         }
     }

@@ -19,12 +19,14 @@ import com.gartevia.chat.domain.usecase.billing.PurchaseUseCase
 import com.gartevia.chat.domain.usecase.billing.QueryProductDetailUseCase
 import com.gartevia.chat.domain.usecase.billing.QueryPurchaseUseCase
 import com.gartevia.comic.core.billing.PurchaseListener
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
+@HiltViewModel
 class PurchaseViewModel @Inject constructor(
     private val queryProductDetailUseCase: QueryProductDetailUseCase,
     private val purchaseUseCase: PurchaseUseCase,

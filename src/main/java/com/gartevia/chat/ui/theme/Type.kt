@@ -18,4 +18,4 @@ val AvenirNext = FontFamily(
     )
 )
 
-val EchoTypography = BaseTypography()
+val echoTypography = BaseTypography()

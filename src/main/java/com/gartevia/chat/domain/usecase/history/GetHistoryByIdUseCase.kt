@@ -10,7 +10,7 @@ class GetHistoryByIdUseCase @Inject constructor(private val repository: HistoryR
     /**
      * Errors are not caught here and reach the collector; no dispatcher is set.
      */
-    suspend operator fun invoke(id : Int): Flow<History?> =
+    suspend operator fun invoke(id : Int): Flow<History> =
         repository.getById(id)
 
 }

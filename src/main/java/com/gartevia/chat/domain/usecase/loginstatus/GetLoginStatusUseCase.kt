@@ -10,6 +10,6 @@ class GetLoginStatusUseCase @Inject constructor(private val userInfoManager: Use
      * Plain forward to the manager; unlike the history use cases, it neither suspends nor returns
      * a Flow.
      */
-    operator fun invoke(): MutableProducer<Boolean> = userInfoManager.isLogin()
+    operator fun invoke(): MutableProducer<Boolean> = userInfoManager.isLogin
 
 }

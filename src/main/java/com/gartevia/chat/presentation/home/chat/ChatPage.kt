@@ -32,7 +32,7 @@ import androidx.navigation.NavController
 import com.gartevia.chat.R
 import com.gartevia.chat.core.analytics.Analytics
 import com.gartevia.chat.ext.noRippleClickable
-import com.gartevia.chat.ui.theme.EchoTypography
+import com.gartevia.chat.ui.theme.echoTypography
 import com.gartevia.chat.widget.QuotaHint
 
 @Composable
@@ -79,7 +79,7 @@ fun ChatPage(navController: NavController) {
                     start.linkTo(parent.start, margin = 6.dp)
                 },
             color = MaterialTheme.colorScheme.onSurface,
-            style = EchoTypography.description
+            style = echoTypography.description
         )
         Input(modifier = Modifier
             .padding(top = 24.dp)
@@ -148,7 +148,7 @@ private fun Input(modifier: Modifier = Modifier, onClick: () -> Unit) {
                 bottom.linkTo(parent.bottom)
             },
             color = MaterialTheme.colorScheme.onSurface,
-            style = EchoTypography.body
+            style = echoTypography.body
         )
         Box(
             modifier = Modifier

@@ -22,6 +22,7 @@ import com.gartevia.chat.domain.usecase.quota.GetQuotaUseCase
 import com.gartevia.chat.domain.usecase.quota.UpdateQuotaUseCase
 import com.gartevia.chat.domain.usecase.remoteconfig.GetRemoteConfigStatusUseCase
 import com.gartevia.chat.functions.EchoApi
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -29,6 +30,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.collectLatest
 import timber.log.Timber
 
+@HiltViewModel
 class ChatPageViewModel @Inject constructor(
     private val getQuotaUseCase: GetQuotaUseCase,
     private val updateQuotaUseCase: UpdateQuotaUseCase,

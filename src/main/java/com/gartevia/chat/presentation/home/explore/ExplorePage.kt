@@ -44,7 +44,7 @@ fun ExplorePage(navController: NavController) {
                     }
                 }
                 is SuggestionTitle -> item {
-                    SuggestionTitle()
+                    SuggestionTitleSection()
                 }
                 is Suggestion -> item {
                     SuggestionSection(it){ prompt ->

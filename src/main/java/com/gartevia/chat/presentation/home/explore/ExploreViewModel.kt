@@ -10,11 +10,13 @@ import com.gartevia.chat.data.vo.HistoryItem
 import com.gartevia.chat.data.vo.SuggestionTitle
 import com.gartevia.chat.domain.usecase.history.GetHistoryUseCase
 import com.gartevia.chat.utils.SuggestionListUtil
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collectLatest
 
+@HiltViewModel
 class ExploreViewModel @Inject constructor(
   private val getHistoryUseCase: GetHistoryUseCase
 ) : ViewModel() {
@@ -59,7 +61,7 @@ class ExploreViewModel @Inject constructor(
   
   private fun fetchSuggestion() {
     viewModelScope.launch(Dispatchers.IO) {
-      val suggestionData = SuggestionListUtil().suggestionList
+      val suggestionData = SuggestionListUtil().getSuggestionList()
     
       exploreList = exploreList.toMutableList().apply {
         add(SuggestionTitle())

@@ -37,8 +37,8 @@ fun SuggestionSection(
     suggestion: Suggestion,
     onSuggestionSelect: (content: String) -> Unit,
 ) {
-    // A negative index has a negative remainder in Kotlin, so it falls to the tertiary colour.
-    val bgColor = when (suggestion.index % 3) {
+    // A negative id has a negative remainder in Kotlin, so it falls to the tertiary colour.
+    val bgColor = when (suggestion.id % 3) {
         0 -> MaterialTheme.colorScheme.primaryContainer
         1 -> MaterialTheme.colorScheme.secondaryContainer
         else -> MaterialTheme.colorScheme.tertiaryContainer
@@ -51,7 +51,7 @@ fun SuggestionSection(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        Title(bgColor, suggestion.title)
+        Title(bgColor, suggestion.heading)
 
         BoxWithConstraints(
             modifier = Modifier
@@ -74,7 +74,7 @@ fun SuggestionSection(
                 Spacer(Modifier.width(18.dp))
 
                 // An empty list leaves only the two spacers.
-                suggestion.contentList.forEach { item ->
+                suggestion.suggestions.forEach { item ->
                     SuggestionItem(
                         modifier = Modifier
                             .width(itemWitdh)

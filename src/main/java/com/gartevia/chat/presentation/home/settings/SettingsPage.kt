@@ -63,11 +63,11 @@ fun SettingsPage() {
         QuotaHint(
             Modifier.padding(top = 26.dp),
             quota = viewModel.quota,
-            status = viewModel.billingStatus
+            billingStatus = viewModel.billingStatus
         )
         // Only a weekly subscriber who is not also yearly sees the upgrade offer, and this check
         // comes before the non-pro branch. A pro user who fails this check sees neither button.
-        if (viewModel.billingStatus.isProWeekly && !viewModel.billingStatus.isProYearly) {
+        if (viewModel.billingStatus.isProWeekly() && !viewModel.billingStatus.isProYearly()) {
             UpgradeButton(
                 Modifier
                     .fillMaxWidth()
@@ -79,7 +79,7 @@ fun SettingsPage() {
                 },
                 price = viewModel.productDetails?.subsPrice()
             )
-        } else if (!viewModel.billingStatus.isPro) {
+        } else if (!viewModel.billingStatus.isPro()) {
             PurchaseButton(
                 Modifier
                     .fillMaxWidth()
@@ -89,7 +89,7 @@ fun SettingsPage() {
             }
         }
 
-        if (viewModel.billingStatus.isPro) {
+        if (viewModel.billingStatus.isPro()) {
             SettingItem(
                 Modifier.padding(top = 48.dp),
                 iconRes = R.drawable.ic_subscription,
@@ -100,7 +100,7 @@ fun SettingsPage() {
         }
 
         SettingItem(
-            Modifier.padding(top = if (viewModel.billingStatus.isPro) 12.dp else 32.dp),
+            Modifier.padding(top = if (viewModel.billingStatus.isPro()) 12.dp else 32.dp),
             R.drawable.ic_share,
             title = stringResource(R.string.settings_share)
         ) {

@@ -24,12 +24,14 @@ import com.gartevia.chat.domain.usecase.billing.QueryPurchaseUseCase
 import com.gartevia.chat.domain.usecase.loginstatus.UpdateLoginStatusUseCase
 import com.gartevia.chat.domain.usecase.quota.GetQuotaUseCase
 import com.gartevia.comic.core.billing.PurchaseListener
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
+@HiltViewModel
 class SettingsViewModel @Inject constructor(
     private val getQuotaUseCase: GetQuotaUseCase,
     private val getBillingStatusUseCase: GetBillingStatusUseCase,
@@ -100,17 +102,17 @@ class SettingsViewModel @Inject constructor(
     }
 
     private val purchaseListener = object : PurchaseListener {
-        override fun onPurchase(billingResult: BillingResult, purchaseList: List<Purchase>?) {
+        override fun onPurchase(billingResult: BillingResult?, purchaseList: List<Purchase>?) {
         }
     }
 
     fun manageSubscription(context: Context) {
         // Yearly is checked before weekly, so when both flags are set the yearly SKU is used.
         val sku: String? = when {
-            billingStatus.isProYearly -> {
+            billingStatus.isProYearly() -> {
                 remoteConfig.skuProYearly()
             }
-            billingStatus.isProWeekly -> {
+            billingStatus.isProWeekly() -> {
                 remoteConfig.skuProWeekly()
             }
             else -> {
@@ -136,6 +138,7 @@ class SettingsViewModel @Inject constructor(
     }
 
     fun logout() {
+        updateLoginStatusUseCase(false)
     }
 
     fun rateUs(context: Context) {
