@@ -1,0 +1,43 @@
+// Stand-in for Google Play Billing's ProductDetails and Purchase (com.android.billingclient.api):
+// plain values made by PlayStoreStandIn from its catalogue and its owned purchases.
+// No network, no Play Store app. Only the members the app calls.
+package com.android.billingclient.api
+
+class ProductDetails internal constructor(
+    val productId: String,
+    val productType: String,
+    val title: String,
+    val subscriptionOfferDetails: List<SubscriptionOfferDetails>?,
+) {
+    class SubscriptionOfferDetails internal constructor(val offerToken: String, val pricingPhases: PricingPhases)
+
+    class PricingPhases internal constructor(val pricingPhaseList: List<PricingPhase>)
+
+    class PricingPhase internal constructor(
+        val formattedPrice: String,
+        val priceAmountMicros: Long,
+        /** ISO 8601 period, e.g. P1W or P1Y. */
+        val billingPeriod: String,
+    )
+
+    override fun toString(): String = "ProductDetails(productId=$productId, productType=$productType, title=$title)"
+}
+
+/** A snapshot: acknowledging a purchase changes the store's record, which later queries return. */
+class Purchase internal constructor(
+    val products: List<String>,
+    val purchaseToken: String,
+    val purchaseState: Int,
+    val isAcknowledged: Boolean,
+) {
+    object PurchaseState {
+        const val UNSPECIFIED_STATE = 0
+        const val PURCHASED = 1
+        const val PENDING = 2
+    }
+
+    internal fun acknowledged(): Purchase = Purchase(products, purchaseToken, purchaseState, isAcknowledged = true)
+
+    override fun toString(): String =
+        "Purchase(products=$products, purchaseToken=$purchaseToken, purchaseState=$purchaseState, isAcknowledged=$isAcknowledged)"
+}

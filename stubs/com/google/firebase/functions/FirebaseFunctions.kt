@@ -1,0 +1,38 @@
+// Stand-in for Cloud Functions for Firebase (the callable-functions client), no real network:
+// calls go to the in-process Backend, which answers off the main thread.
+package com.google.firebase.functions
+
+import com.google.android.gms.tasks.Task
+import java.util.concurrent.TimeUnit
+
+class FirebaseFunctions private constructor() {
+
+    fun getHttpsCallable(name: String): HttpsCallableReference = HttpsCallableReference(name)
+
+    companion object {
+        private val instance = FirebaseFunctions()
+
+        @JvmStatic
+        fun getInstance(): FirebaseFunctions = instance
+    }
+}
+
+class HttpsCallableReference internal constructor(private val name: String) {
+
+    /** Recorded only: the in-process backend never waits on anything that could time out. */
+    var timeoutMillis: Long = TimeUnit.SECONDS.toMillis(70)
+        private set
+
+    fun setTimeout(timeout: Long, units: TimeUnit) {
+        timeoutMillis = units.toMillis(timeout)
+    }
+
+    fun call(): Task<HttpsCallableResult> = call(null)
+
+    fun call(data: Any?): Task<HttpsCallableResult> = Backend.call(name, data)
+}
+
+/** data is JSON-like: maps, lists, strings, Ints and Booleans. */
+class HttpsCallableResult internal constructor(val data: Any?)
+
+class FirebaseFunctionsException internal constructor(message: String) : Exception(message)
