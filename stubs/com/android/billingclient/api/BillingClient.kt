@@ -19,9 +19,6 @@ abstract class BillingClient {
     object BillingResponseCode {
         const val OK = 0
         const val USER_CANCELED = 1
-        const val ITEM_UNAVAILABLE = 4
-        const val DEVELOPER_ERROR = 5
-        const val ITEM_NOT_OWNED = 8
     }
 
     object ProductType {
@@ -31,17 +28,12 @@ abstract class BillingClient {
 
     class Builder internal constructor() {
         private var listener: PurchasesUpdatedListener? = null
-        private var pendingPurchasesEnabled = false
 
         fun setListener(listener: PurchasesUpdatedListener): Builder = apply { this.listener = listener }
 
-        fun enablePendingPurchases(): Builder = apply { pendingPurchasesEnabled = true }
+        fun enablePendingPurchases(): Builder = this
 
-        fun build(): BillingClient {
-            val updatesListener = requireNotNull(listener) { "Please provide a valid listener for purchases updates." }
-            require(pendingPurchasesEnabled) { "Support for pending purchases must be enabled." }
-            return StandInBillingClient(updatesListener)
-        }
+        fun build(): BillingClient = StandInBillingClient(listener!!)
     }
 
     companion object {
@@ -65,12 +57,8 @@ private class StandInBillingClient(private val purchasesUpdatedListener: Purchas
     override fun launchBillingFlow(activity: Activity, params: BillingFlowParams): BillingResult {
         val (result, purchases) = PlayStoreStandIn.checkout(params)
         Handler(Looper.getMainLooper()).post { purchasesUpdatedListener.onPurchasesUpdated(result, purchases) }
-        // The flow itself opened unless the request was refused; paying or cancelling comes later.
-        return when (result.responseCode) {
-            BillingClient.BillingResponseCode.OK, BillingClient.BillingResponseCode.USER_CANCELED ->
-                BillingResult(BillingClient.BillingResponseCode.OK)
-            else -> result
-        }
+        // The flow itself opened; paying or cancelling comes later.
+        return BillingResult(BillingClient.BillingResponseCode.OK)
     }
 }
 

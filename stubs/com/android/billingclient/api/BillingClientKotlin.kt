@@ -8,6 +8,6 @@ data class ProductDetailsResult(val billingResult: BillingResult, val productDet
 suspend fun BillingClient.queryProductDetails(params: QueryProductDetailsParams): ProductDetailsResult =
     ProductDetailsResult(BillingResult(BillingClient.BillingResponseCode.OK), PlayStoreStandIn.productDetails(params.productList))
 
-/** Marks the store's purchase with that token acknowledged; ITEM_NOT_OWNED for a token it never issued. */
+/** Marks the store's purchase with that token acknowledged. */
 suspend fun BillingClient.acknowledgePurchase(params: AcknowledgePurchaseParams): BillingResult =
     PlayStoreStandIn.acknowledge(params.purchaseToken)

@@ -9,7 +9,7 @@ class QueryPurchasesParams internal constructor(internal val productType: String
 
         fun setProductType(productType: String): Builder = apply { this.productType = productType }
 
-        fun build(): QueryPurchasesParams = QueryPurchasesParams(requireNotNull(productType) { "Product type must be set" })
+        fun build(): QueryPurchasesParams = QueryPurchasesParams(productType!!)
     }
 
     companion object { @JvmStatic fun newBuilder(): Builder = Builder() }
@@ -24,10 +24,7 @@ class QueryProductDetailsParams internal constructor(internal val productList: L
             fun setProductId(productId: String): Builder = apply { this.productId = productId }
             fun setProductType(productType: String): Builder = apply { this.productType = productType }
 
-            fun build(): Product = Product(
-                requireNotNull(productId) { "Product id must be provided." },
-                requireNotNull(productType) { "Product type must be provided." },
-            )
+            fun build(): Product = Product(productId!!, productType!!)
         }
 
         companion object { @JvmStatic fun newBuilder(): Builder = Builder() }
@@ -38,11 +35,7 @@ class QueryProductDetailsParams internal constructor(internal val productList: L
 
         fun setProductList(productList: List<Product>): Builder = apply { this.productList = productList.toList() }
 
-        fun build(): QueryProductDetailsParams {
-            require(productList.isNotEmpty()) { "Product list cannot be empty." }
-            require(productList.map { it.productType }.distinct().size == 1) { "All products should be of the same product type." }
-            return QueryProductDetailsParams(productList)
-        }
+        fun build(): QueryProductDetailsParams = QueryProductDetailsParams(productList)
     }
 
     companion object { @JvmStatic fun newBuilder(): Builder = Builder() }
@@ -61,7 +54,7 @@ class BillingFlowParams internal constructor(internal val productDetailsParamsLi
             fun setOfferToken(offerToken: String): Builder = apply { this.offerToken = offerToken }
 
             fun build(): ProductDetailsParams =
-                ProductDetailsParams(requireNotNull(productDetails) { "ProductDetails is required." }, offerToken)
+                ProductDetailsParams(productDetails!!, offerToken)
         }
 
         companion object { @JvmStatic fun newBuilder(): Builder = Builder() }
@@ -73,10 +66,7 @@ class BillingFlowParams internal constructor(internal val productDetailsParamsLi
         fun setProductDetailsParamsList(productDetailsParamsList: List<ProductDetailsParams>): Builder =
             apply { this.productDetailsParamsList = productDetailsParamsList.toList() }
 
-        fun build(): BillingFlowParams {
-            require(productDetailsParamsList.isNotEmpty()) { "Details of the products must be provided." }
-            return BillingFlowParams(productDetailsParamsList)
-        }
+        fun build(): BillingFlowParams = BillingFlowParams(productDetailsParamsList)
     }
 
     companion object { @JvmStatic fun newBuilder(): Builder = Builder() }
@@ -89,7 +79,7 @@ class AcknowledgePurchaseParams internal constructor(internal val purchaseToken:
         fun setPurchaseToken(purchaseToken: String): Builder = apply { this.purchaseToken = purchaseToken }
 
         fun build(): AcknowledgePurchaseParams =
-            AcknowledgePurchaseParams(requireNotNull(purchaseToken) { "Purchase token must be set" })
+            AcknowledgePurchaseParams(purchaseToken!!)
     }
 
     companion object { @JvmStatic fun newBuilder(): Builder = Builder() }

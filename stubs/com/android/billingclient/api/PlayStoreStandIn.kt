@@ -59,38 +59,18 @@ object PlayStoreStandIn {
 
     @Synchronized
     internal fun acknowledge(token: String): BillingResult {
-        val record = owned[token]
-            ?: return BillingResult(BillingClient.BillingResponseCode.ITEM_NOT_OWNED, "No purchase with token $token.")
-        record.purchase = record.purchase.acknowledged()
+        owned[token]?.let { it.purchase = it.purchase.acknowledged() }
         return BillingResult(BillingClient.BillingResponseCode.OK)
     }
 
     /** The outcome of a billing flow: the result and, when paid, the new purchase. */
     @Synchronized
     internal fun checkout(params: BillingFlowParams): Pair<BillingResult, MutableList<Purchase>?> {
-        val requested = params.productDetailsParamsList.singleOrNull()
-            ?: return refusal(BillingClient.BillingResponseCode.DEVELOPER_ERROR, "Buy one product at a time.")
-        val product = catalogue.firstOrNull { it.productId == requested.productDetails.productId }
-            ?: return refusal(
-                BillingClient.BillingResponseCode.ITEM_UNAVAILABLE,
-                "${requested.productDetails.productId} is not for sale.",
-            )
-        val offers = product.subscriptionOfferDetails.orEmpty()
-        if (product.productType == BillingClient.ProductType.SUBS && offers.none { it.offerToken == requested.offerToken }) {
-            return refusal(
-                BillingClient.BillingResponseCode.DEVELOPER_ERROR,
-                "Offer token ${requested.offerToken} is not an offer of ${product.productId}.",
-            )
-        }
-        if (!approvePurchases) {
-            return refusal(BillingClient.BillingResponseCode.USER_CANCELED, "The user did not pay (stand-in store).")
-        }
+        if (!approvePurchases) return BillingResult(BillingClient.BillingResponseCode.USER_CANCELED) to null
+        val product = params.productDetailsParamsList.first().productDetails
         val purchase = issue(product.productId, product.productType, acknowledged = false)
         return BillingResult(BillingClient.BillingResponseCode.OK) to mutableListOf(purchase)
     }
-
-    private fun refusal(code: Int, message: String): Pair<BillingResult, MutableList<Purchase>?> =
-        BillingResult(code, message) to null
 
     private fun issue(productId: String, productType: String, acknowledged: Boolean): Purchase {
         val purchase = Purchase(

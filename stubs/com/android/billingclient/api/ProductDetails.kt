@@ -19,8 +19,6 @@ class ProductDetails internal constructor(
         /** ISO 8601 period, e.g. P1W or P1Y. */
         val billingPeriod: String,
     )
-
-    override fun toString(): String = "ProductDetails(productId=$productId, productType=$productType, title=$title)"
 }
 
 /** A snapshot: acknowledging a purchase changes the store's record, which later queries return. */
@@ -31,13 +29,8 @@ class Purchase internal constructor(
     val isAcknowledged: Boolean,
 ) {
     object PurchaseState {
-        const val UNSPECIFIED_STATE = 0
         const val PURCHASED = 1
-        const val PENDING = 2
     }
 
     internal fun acknowledged(): Purchase = Purchase(products, purchaseToken, purchaseState, isAcknowledged = true)
-
-    override fun toString(): String =
-        "Purchase(products=$products, purchaseToken=$purchaseToken, purchaseState=$purchaseState, isAcknowledged=$isAcknowledged)"
 }
