@@ -15,10 +15,17 @@ object PlayStoreStandIn {
     var approvePurchases: Boolean = false
 
     /** The products on sale: two subscriptions, each with one offer of one pricing phase. */
-    val catalogue: List<ProductDetails> = listOf(
+    private val defaultCatalogue: List<ProductDetails> = listOf(
         subscription(WEEKLY_ID, "Chat Pro Weekly", "\$4.99", 4_990_000L, "P1W"),
         subscription(YEARLY_ID, "Chat Pro Yearly", "\$29.99", 29_990_000L, "P1Y"),
     )
+
+    /**
+     * Test control: the products on sale, in the order product queries answer them (the store does
+     * not promise the requested order). reset() restores the default.
+     */
+    @Volatile
+    var catalogue: List<ProductDetails> = defaultCatalogue
 
     private class Owned(val productType: String, var purchase: Purchase)
 
@@ -46,6 +53,7 @@ object PlayStoreStandIn {
     fun reset() {
         owned.clear()
         approvePurchases = false
+        catalogue = defaultCatalogue
     }
 
     @Synchronized
@@ -53,9 +61,7 @@ object PlayStoreStandIn {
         owned.values.filter { it.productType == productType }.mapTo(ArrayList<Purchase>()) { it.purchase }
 
     internal fun productDetails(products: List<QueryProductDetailsParams.Product>): List<ProductDetails> =
-        products.mapNotNull { wanted ->
-            catalogue.firstOrNull { it.productId == wanted.productId && it.productType == wanted.productType }
-        }.distinct()
+        catalogue.filter { sold -> products.any { it.productId == sold.productId && it.productType == sold.productType } }
 
     @Synchronized
     internal fun acknowledge(token: String): BillingResult {
