@@ -31,3 +31,27 @@ fun ComposeTestRule.hasText(text: String): Boolean =
 
 fun ComposeTestRule.waitForText(text: String, timeoutMillis: Long = 10_000) =
     waitUntil(timeoutMillis) { hasText(text) }
+
+/** The signed-in user's record as the backend stand-in holds it (uid, quota, plan flags), or null while nobody is signed in. */
+fun backendUser(): Map<*, *>? = if (FirebaseAuth.getInstance().currentUser == null) null else
+    java.util.concurrent.CompletableFuture.supplyAsync {
+        val call = com.google.firebase.functions.FirebaseFunctions.getInstance().getHttpsCallable("userInfo").call()
+        (com.google.android.gms.tasks.Tasks.await(call).data as Map<*, *>)["info"] as Map<*, *>
+    }.get()
+
+/**
+ * Hands state written off the main thread (view models collecting on Dispatchers.IO) to Compose.
+ * Compose's own GlobalSnapshotManager starts once per JVM on the first test's main-thread
+ * dispatcher and stops handing them on in later tests, which then never get idle. Call in @Before
+ * and dispose the handle in @After.
+ */
+fun forwardSnapshotWrites(): androidx.compose.runtime.snapshots.ObserverHandle {
+    val main = android.os.Handler(android.os.Looper.getMainLooper())
+    val pending = java.util.concurrent.atomic.AtomicBoolean(false)
+    return androidx.compose.runtime.snapshots.Snapshot.registerGlobalWriteObserver {
+        if (pending.compareAndSet(false, true)) main.post {
+            pending.set(false)
+            androidx.compose.runtime.snapshots.Snapshot.sendApplyNotifications()
+        }
+    }
+}
