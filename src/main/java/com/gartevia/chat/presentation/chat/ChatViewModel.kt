@@ -36,6 +36,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.collectLatest
@@ -82,6 +83,8 @@ class ChatViewModel @Inject constructor(
     var isPro by mutableStateOf(localConfig.billingStatus.isPro())
 
     var rewardAds by mutableStateOf<RewardedAd?>(null)
+
+    private var insertJob: Job? = null
 
     fun init(id: Int?, prompt: String?) {
         viewModelScope.launch(Dispatchers.IO) {
@@ -169,11 +172,12 @@ class ChatViewModel @Inject constructor(
             createdAt = System.currentTimeMillis(),
             dialogueList = dialogueList
         )
-        viewModelScope.launch(Dispatchers.IO) {
+        insertJob = viewModelScope.launch(Dispatchers.IO) {
             insertHistoryUseCase(history).collectLatest {
                 Timber.d("insertHistory: $it")
                 // -1 signals a failed insert
                 if (it != -1L) {
+                    this@ChatViewModel.history = history.copy(id = it.toInt())
                     getHistoryById(it.toInt())
                 }
             }
@@ -198,6 +202,7 @@ class ChatViewModel @Inject constructor(
                     content = content,
                 )
             )
+            history = newHistory
             viewModelScope.launch(Dispatchers.IO) {
                 Timber.d("updateHistory: $newHistory")
                 updateHistoryUseCase(newHistory).collectLatest { }
@@ -213,6 +218,7 @@ class ChatViewModel @Inject constructor(
             val newHistory = it.copy(
                 failed = true,
             )
+            history = newHistory
             viewModelScope.launch(Dispatchers.IO) {
                 Timber.d("updateHistory: $newHistory")
                 updateHistoryUseCase(newHistory).collectLatest { }
@@ -256,6 +262,8 @@ class ChatViewModel @Inject constructor(
      */
     fun sendMessage(message: String, context: Context, retry: Boolean = false) {
         if (waitingForRely) return
+        // Read once: the history update below may reload dialogueList before the list is built.
+        val dialogueList = dialogueList
         prompt = ""
         // A single-entry map of bot to content carries each turn. A true key becomes "assistant"
         // and false becomes "user", so [user "hi", bot "hello"] is sent with roles user,
@@ -286,6 +294,8 @@ class ChatViewModel @Inject constructor(
             // whatever its status.
             waitingForRely = true
             val response = echoApi.chat(messageList)
+            // The answer may come before the first message's history is inserted; wait for it.
+            insertJob?.join()
             waitingForRely = false
             when (response.status) {
                 200 -> {
@@ -295,7 +305,7 @@ class ChatViewModel @Inject constructor(
                     updateQuota(response.quotaLeft)
                     response.data?.let {
                         // Saving the reply, like any updateHistory call, does nothing while
-                        // history is still null.
+                        // history is null (a failed insert).
                         updateHistory(
                             bot = true,
                             content = it.content,
