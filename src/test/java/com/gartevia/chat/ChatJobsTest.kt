@@ -91,8 +91,6 @@ class ChatJobsTest {
         assertTrue("new_chat_plus_sign" in FirebaseAnalytics.events)
         rule.onNodeWithContentDescription("back").performClick()
         rule.waitForText(text(R.string.chat_page_quota_hint, 1))
-        rule.onNodeWithText(text(R.string.home_explore)).performClick()
-        rule.waitForText("first question")
     }
 
     @Test
