@@ -1,6 +1,5 @@
 package com.gartevia.chat
 
-import androidx.compose.runtime.snapshots.ObserverHandle
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -16,7 +15,6 @@ import com.google.firebase.functions.Backend
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -30,15 +28,7 @@ class PurchaseJobsTest {
     val rule = createEmptyComposeRule()
 
     @Before
-    fun setUp() {
-        resetStandIns()
-        writes = forwardSnapshotWrites()
-    }
-
-    @After
-    fun tearDown() = writes.dispose()
-
-    private lateinit var writes: ObserverHandle
+    fun setUp() = resetStandIns()
 
     /** Runs the main looper too, where backend answers reach the app. */
     private fun waitFor(condition: () -> Boolean) = rule.waitUntil(10_000) { rule.waitForIdle(); condition() }

@@ -4,7 +4,6 @@ import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
-import androidx.compose.runtime.snapshots.ObserverHandle
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -15,7 +14,6 @@ import androidx.test.espresso.Espresso
 import com.android.billingclient.api.PlayStoreStandIn
 import com.gartevia.chat.core.config.LocalConfig
 import com.google.firebase.functions.Backend
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -31,19 +29,12 @@ class SettingsJobsTest {
     @get:Rule
     val rule = createEmptyComposeRule()
 
-    private lateinit var writes: ObserverHandle
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val pkg = "com.gartevia.chat"
     private val subscriptions = "https://play.google.com/store/account/subscriptions"
 
     @Before
-    fun setUp() {
-        resetStandIns()
-        writes = forwardSnapshotWrites()
-    }
-
-    @After
-    fun tearDown() = writes.dispose()
+    fun setUp() = resetStandIns()
 
     private fun openSettings() {
         launchApp()

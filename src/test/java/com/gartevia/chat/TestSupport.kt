@@ -1,6 +1,10 @@
 package com.gartevia.chat
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import androidx.compose.runtime.snapshots.ObserverHandle
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ActivityScenario
@@ -10,15 +14,23 @@ import com.google.android.gms.ads.MobileAds
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.functions.Backend
+import java.util.concurrent.atomic.AtomicBoolean
 
-/** The stand-ins keep static state, which outlives Robolectric's application of each test. */
+/**
+ * The stand-ins keep static state, which outlives Robolectric's application of each test. Called
+ * first in every test.
+ */
 fun resetStandIns() {
     FirebaseAuth.reset()
     Backend.reset()
     FirebaseAnalytics.reset()
     MobileAds.reset()
     PlayStoreStandIn.reset()
+    snapshotWrites?.dispose()
+    snapshotWrites = forwardSnapshotWrites()
 }
+
+private var snapshotWrites: ObserverHandle? = null
 
 fun text(id: Int, vararg args: Any): String =
     ApplicationProvider.getApplicationContext<Context>().getString(id, *args)
@@ -42,16 +54,15 @@ fun backendUser(): Map<*, *>? = if (FirebaseAuth.getInstance().currentUser == nu
 /**
  * Hands state written off the main thread (view models collecting on Dispatchers.IO) to Compose.
  * Compose's own GlobalSnapshotManager starts once per JVM on the first test's main-thread
- * dispatcher and stops handing them on in later tests, which then never get idle. Call in @Before
- * and dispose the handle in @After.
+ * dispatcher and stops handing them on in later tests, which then never get idle.
  */
-fun forwardSnapshotWrites(): androidx.compose.runtime.snapshots.ObserverHandle {
-    val main = android.os.Handler(android.os.Looper.getMainLooper())
-    val pending = java.util.concurrent.atomic.AtomicBoolean(false)
-    return androidx.compose.runtime.snapshots.Snapshot.registerGlobalWriteObserver {
+private fun forwardSnapshotWrites(): ObserverHandle {
+    val main = Handler(Looper.getMainLooper())
+    val pending = AtomicBoolean(false)
+    return Snapshot.registerGlobalWriteObserver {
         if (pending.compareAndSet(false, true)) main.post {
             pending.set(false)
-            androidx.compose.runtime.snapshots.Snapshot.sendApplyNotifications()
+            Snapshot.sendApplyNotifications()
         }
     }
 }

@@ -12,7 +12,6 @@ import com.gartevia.chat.domain.usecase.history.GetHistoryUseCase
 import com.gartevia.chat.utils.SuggestionListUtil
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collectLatest
 
@@ -31,7 +30,8 @@ class ExploreViewModel @Inject constructor(
     if (initFinished) return
     initFinished = true
     
-    viewModelScope.launch(Dispatchers.IO) {
+    // Both updates of exploreList run on the main thread, so neither overwrites the other.
+    viewModelScope.launch {
       getHistoryUseCase()
         .collectLatest { historyData ->
           if (historyData.isNotEmpty()) {
@@ -60,7 +60,7 @@ class ExploreViewModel @Inject constructor(
   }
   
   private fun fetchSuggestion() {
-    viewModelScope.launch(Dispatchers.IO) {
+    viewModelScope.launch {
       val suggestionData = SuggestionListUtil().getSuggestionList()
     
       exploreList = exploreList.toMutableList().apply {
