@@ -38,16 +38,16 @@ class StartApp {
         for (node in rule.onAllNodes(all, useUnmergedTree = true).fetchSemanticsNodes()) {
             node.config.getOrNull(SemanticsProperties.Text)?.forEach { println("  ${it.text}") }
         }
-        scenario.onActivity { activity ->
-            val decor = activity.window.decorView
-            val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
+        scenario.onActivity {
+            // Each window side by side: the activity's, then the purchase dialog's, which covers it.
+            val windows = WindowManagerGlobal.getInstance().windowViews
+            val bitmap = Bitmap.createBitmap(
+                windows.sumOf { it.width }, windows.maxOf { it.height }, Bitmap.Config.ARGB_8888,
+            )
             val canvas = Canvas(bitmap)
-            for (view in WindowManagerGlobal.getInstance().windowViews) {
-                val at = IntArray(2).also { view.getLocationOnScreen(it) }
-                canvas.save()
-                canvas.translate(at[0].toFloat(), at[1].toFloat())
+            for (view in windows) {
                 view.draw(canvas)
-                canvas.restore()
+                canvas.translate(view.width.toFloat(), 0f)
             }
             val file = File("target/start/home.png").apply { parentFile.mkdirs() }
             file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
