@@ -16,8 +16,8 @@ object PlayStoreStandIn {
 
     /** The products on sale: two subscriptions, each with one offer of one pricing phase. */
     private val defaultCatalogue: List<ProductDetails> = listOf(
-        subscription(WEEKLY_ID, "Chat Pro Weekly", "\$4.99", 4_990_000L, "P1W"),
-        subscription(YEARLY_ID, "Chat Pro Yearly", "\$29.99", 29_990_000L, "P1Y"),
+        subscription(WEEKLY_ID, "\$4.99"),
+        subscription(YEARLY_ID, "\$29.99"),
     )
 
     /**
@@ -89,21 +89,14 @@ object PlayStoreStandIn {
         return purchase
     }
 
-    private fun subscription(
-        productId: String,
-        title: String,
-        formattedPrice: String,
-        priceAmountMicros: Long,
-        billingPeriod: String,
-    ): ProductDetails = ProductDetails(
+    private fun subscription(productId: String, formattedPrice: String): ProductDetails = ProductDetails(
         productId = productId,
         productType = BillingClient.ProductType.SUBS,
-        title = title,
         subscriptionOfferDetails = listOf(
             ProductDetails.SubscriptionOfferDetails(
                 offerToken = "offer-$productId-base",
                 pricingPhases = ProductDetails.PricingPhases(
-                    listOf(ProductDetails.PricingPhase(formattedPrice, priceAmountMicros, billingPeriod)),
+                    listOf(ProductDetails.PricingPhase(formattedPrice)),
                 ),
             ),
         ),

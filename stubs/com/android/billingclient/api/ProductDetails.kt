@@ -6,19 +6,13 @@ package com.android.billingclient.api
 class ProductDetails internal constructor(
     val productId: String,
     val productType: String,
-    val title: String,
     val subscriptionOfferDetails: List<SubscriptionOfferDetails>?,
 ) {
     class SubscriptionOfferDetails internal constructor(val offerToken: String, val pricingPhases: PricingPhases)
 
     class PricingPhases internal constructor(val pricingPhaseList: List<PricingPhase>)
 
-    class PricingPhase internal constructor(
-        val formattedPrice: String,
-        val priceAmountMicros: Long,
-        /** ISO 8601 period, e.g. P1W or P1Y. */
-        val billingPeriod: String,
-    )
+    class PricingPhase internal constructor(val formattedPrice: String)
 }
 
 /** A snapshot: acknowledging a purchase changes the store's record, which later queries return. */

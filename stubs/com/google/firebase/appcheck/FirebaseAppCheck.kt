@@ -25,9 +25,5 @@ class FirebaseAppCheck private constructor() {
 
         @JvmStatic
         fun getInstance(): FirebaseAppCheck = instance
-
-        /** Test control: same as removeAppCheckProviderFactory() (state outlives a Robolectric test). */
-        @JvmStatic
-        fun reset() = instance.removeAppCheckProviderFactory()
     }
 }

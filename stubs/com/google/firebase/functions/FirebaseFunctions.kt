@@ -19,12 +19,8 @@ class FirebaseFunctions private constructor() {
 
 class HttpsCallableReference internal constructor(private val name: String) {
 
-    /** Recorded only: the in-process backend never waits on anything that could time out. */
-    var timeoutMillis: Long = TimeUnit.SECONDS.toMillis(70)
-        private set
-
+    /** The in-process backend never waits on anything that could time out. */
     fun setTimeout(timeout: Long, units: TimeUnit) {
-        timeoutMillis = units.toMillis(timeout)
     }
 
     fun call(): Task<HttpsCallableResult> = call(null)

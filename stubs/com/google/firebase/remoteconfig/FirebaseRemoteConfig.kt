@@ -9,16 +9,13 @@ import com.google.android.gms.tasks.Tasks
 import com.google.firebase.FirebaseApp
 import org.xmlpull.v1.XmlPullParser
 
+/** Kept as set: with no server there is nothing to fetch, so no interval applies. */
 class FirebaseRemoteConfigSettings private constructor(val minimumFetchIntervalInSeconds: Long) {
 
     class Builder {
-        var minimumFetchIntervalInSeconds: Long = DEFAULT_MINIMUM_FETCH_INTERVAL_IN_SECONDS
+        var minimumFetchIntervalInSeconds: Long = 0L
 
         fun build(): FirebaseRemoteConfigSettings = FirebaseRemoteConfigSettings(minimumFetchIntervalInSeconds)
-    }
-
-    companion object {
-        const val DEFAULT_MINIMUM_FETCH_INTERVAL_IN_SECONDS = 12 * 60 * 60L
     }
 }
 
@@ -27,14 +24,7 @@ class FirebaseRemoteConfig private constructor() {
     @Volatile
     private var defaults: Map<String, String> = emptyMap()
 
-    @Volatile
-    var configSettings: FirebaseRemoteConfigSettings = FirebaseRemoteConfigSettings.Builder().build()
-        private set
-
-    fun setConfigSettingsAsync(settings: FirebaseRemoteConfigSettings): Task<Void?> {
-        configSettings = settings
-        return Tasks.forResult<Void?>(null)
-    }
+    fun setConfigSettingsAsync(settings: FirebaseRemoteConfigSettings): Task<Void?> = Tasks.forResult<Void?>(null)
 
     /** Reads the defaults at once, so the getters answer from them as soon as this returns. */
     fun setDefaultsAsync(resId: Int): Task<Void?> = try {

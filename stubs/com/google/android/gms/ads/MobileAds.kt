@@ -8,16 +8,11 @@ import com.google.android.gms.ads.rewarded.RewardItem
 import java.util.concurrent.ConcurrentHashMap
 
 object MobileAds {
-    @Volatile
-    var isInitialized: Boolean = false
-        private set
-
     /** Ad unit ids whose loads fail with a no-fill [LoadAdError]; empty unless a test fills it. */
     val failingAdUnits: MutableSet<String> = ConcurrentHashMap.newKeySet<String>()
 
     @JvmStatic
     fun initialize(context: Context) {
-        isInitialized = true
     }
 
     /** Test control: from now on, loads of these ad unit ids fail. */
@@ -26,11 +21,10 @@ object MobileAds {
         failingAdUnits.addAll(adUnitIds)
     }
 
-    /** Test control: every ad unit loads again and the SDK is uninitialised (static state outlives a test). */
+    /** Test control: every ad unit loads again (static state outlives a test). */
     @JvmStatic
     fun reset() {
         failingAdUnits.clear()
-        isInitialized = false
     }
 }
 
