@@ -1,8 +1,6 @@
 package com.gartevia.chat
 
 import android.content.Context
-import android.os.Handler
-import android.os.Looper
 import androidx.compose.runtime.snapshots.ObserverHandle
 import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.test.junit4.ComposeTestRule
@@ -14,6 +12,7 @@ import com.google.android.gms.ads.MobileAds
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.functions.Backend
+import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -54,15 +53,18 @@ fun backendUser(): Map<*, *>? = if (FirebaseAuth.getInstance().currentUser == nu
 /**
  * Hands state written off the main thread (view models collecting on Dispatchers.IO) to Compose.
  * Compose's own GlobalSnapshotManager starts once per JVM on the first test's main-thread
- * dispatcher and stops handing them on in later tests, which then never get idle.
+ * dispatcher and stops handing them on in later tests, which then never get idle. The hand-over
+ * runs on a thread of its own: Robolectric empties the main looper between tests, and a dropped
+ * hand-over would leave the next test waiting for idle before it starts.
  */
 private fun forwardSnapshotWrites(): ObserverHandle {
-    val main = Handler(Looper.getMainLooper())
     val pending = AtomicBoolean(false)
     return Snapshot.registerGlobalWriteObserver {
-        if (pending.compareAndSet(false, true)) main.post {
+        if (pending.compareAndSet(false, true)) snapshotApplier.execute {
             pending.set(false)
             Snapshot.sendApplyNotifications()
         }
     }
 }
+
+private val snapshotApplier = Executors.newSingleThreadExecutor { Thread(it, "snapshot-applier").apply { isDaemon = true } }
