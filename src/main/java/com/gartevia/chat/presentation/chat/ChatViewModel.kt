@@ -86,6 +86,9 @@ class ChatViewModel @Inject constructor(
 
     private var insertJob: Job? = null
 
+    /** The last history update; the next one waits for it, so rows are saved in the order made. */
+    private var updateJob: Job? = null
+
     fun init(id: Int?, prompt: String?) {
         viewModelScope.launch(Dispatchers.IO) {
             getQuotaUseCase().toFlow(true).collectLatest {
@@ -203,7 +206,9 @@ class ChatViewModel @Inject constructor(
                 )
             )
             history = newHistory
-            viewModelScope.launch(Dispatchers.IO) {
+            val previousUpdate = updateJob
+            updateJob = viewModelScope.launch(Dispatchers.IO) {
+                previousUpdate?.join()
                 Timber.d("updateHistory: $newHistory")
                 updateHistoryUseCase(newHistory).collectLatest { }
             }
@@ -219,7 +224,9 @@ class ChatViewModel @Inject constructor(
                 failed = true,
             )
             history = newHistory
-            viewModelScope.launch(Dispatchers.IO) {
+            val previousUpdate = updateJob
+            updateJob = viewModelScope.launch(Dispatchers.IO) {
+                previousUpdate?.join()
                 Timber.d("updateHistory: $newHistory")
                 updateHistoryUseCase(newHistory).collectLatest { }
             }
