@@ -114,7 +114,8 @@ class BillingRulesTest {
         config.setUserDetail(UserDetail("uid", 3, isWeekly = true, isMonthly = false, isYearly = false))
         userInfo.updateLoginStatus(true)
         billing.init()
-        waitFor { backendUser()!!["isYearly"] == true }
+        // init's own status write and the verification both run apart from this thread; wait for both.
+        waitFor { backendUser()!!["isYearly"] == true && billing.billingStatusProducer.currentValue.skuList.size == 2 }
         assertEquals(false, backendUser()!!["isWeekly"])
         assertEquals(listOf(WEEKLY_ID, YEARLY_ID), billing.billingStatusProducer.currentValue.skuList)
     }
