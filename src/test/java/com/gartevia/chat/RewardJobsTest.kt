@@ -85,10 +85,12 @@ class RewardJobsTest {
             rule.waitUntil(10_000) { !rule.hasText(title) }
         }
         rule.onNodeWithContentDescription("send").performClick()
+        rule.waitForText(title)
         rule.onNodeWithText(text(R.string.reward_dialog_upgrade_action)).performClick()
         rule.waitForText(text(R.string.purchase_unlock_hint))
         rule.onNodeWithContentDescription("close").performClick()
         rule.onNodeWithContentDescription("send").performClick()
+        rule.waitForText(title)
         rule.onNodeWithText(text(R.string.reward_dialog_video_action)).performClick()
         rule.waitForToast(R.string.common_quota_update_hint)
         rule.onNodeWithContentDescription("send").performClick()
