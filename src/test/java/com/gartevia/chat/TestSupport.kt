@@ -1,6 +1,8 @@
 package com.gartevia.chat
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import androidx.compose.runtime.snapshots.ObserverHandle
 import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.test.junit4.ComposeTestRule
@@ -12,7 +14,9 @@ import com.google.android.gms.ads.MobileAds
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.functions.Backend
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -54,15 +58,22 @@ fun backendUser(): Map<*, *>? = if (FirebaseAuth.getInstance().currentUser == nu
  * Hands state written off the main thread (view models collecting on Dispatchers.IO) to Compose.
  * Compose's own GlobalSnapshotManager starts once per JVM on the first test's main-thread
  * dispatcher and stops handing them on in later tests, which then never get idle. The hand-over
- * runs on a thread of its own: Robolectric empties the main looper between tests, and a dropped
- * hand-over would leave the next test waiting for idle before it starts.
+ * runs on the main thread, where Compose checks for idle: from another thread Compose could look
+ * idle between taking the writes and recomposing, and a click would meet the old screen.
+ * Robolectric empties the main looper between tests, so a hand-over dropped there is done by the
+ * applier thread, or the next test would wait for idle before it starts.
  */
 private fun forwardSnapshotWrites(): ObserverHandle {
     val pending = AtomicBoolean(false)
+    fun apply() {
+        pending.set(false)
+        Snapshot.sendApplyNotifications()
+    }
     return Snapshot.registerGlobalWriteObserver {
         if (pending.compareAndSet(false, true)) snapshotApplier.execute {
-            pending.set(false)
-            Snapshot.sendApplyNotifications()
+            val applied = CountDownLatch(1)
+            Handler(Looper.getMainLooper()).post { apply(); applied.countDown() }
+            if (!applied.await(1, TimeUnit.SECONDS)) apply()
         }
     }
 }
