@@ -94,6 +94,16 @@ class ChatJobsTest {
     }
 
     @Test
+    fun backToHomeRepeatsNoLoginOrRefresh() {
+        openChat()
+        Backend.setQuota(7) // on the server only: a second refresh of the user detail would show it
+        rule.onNodeWithContentDescription("back").performClick()
+        rule.waitForText(text(R.string.chat_page_title))
+        assertFalse(runCatching { rule.waitForText(text(R.string.chat_page_quota_hint, 7), 2_000) }.isSuccess)
+        assertTrue(rule.hasText(text(R.string.chat_page_quota_hint, 3)))
+    }
+
+    @Test
     fun quotaUsedUpAndFailureMarkTurnFailedAndRetryResendsIt() {
         openChat()
         Backend.setQuota(0)

@@ -89,7 +89,13 @@ class ChatViewModel @Inject constructor(
     /** The last history update; the next one waits for it, so rows are saved in the order made. */
     private var updateJob: Job? = null
 
+    private var initFinished = false
+
     fun init(id: Int?, prompt: String?) {
+        // The screen calls this again when it is recreated; only the first call starts the
+        // collectors and takes the route's prompt.
+        if (initFinished) return
+        initFinished = true
         viewModelScope.launch(Dispatchers.IO) {
             getQuotaUseCase().toFlow(true).collectLatest {
                 quota = it

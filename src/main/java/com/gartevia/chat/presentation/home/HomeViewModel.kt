@@ -51,7 +51,14 @@ class HomeViewModel @Inject constructor(
      */
     var showPurchaseDialog by mutableStateOf(!localConfig.billingStatus.isPro())
 
+    private var initFinished = false
+
     fun init() {
+        // HomeScreen calls this each time it enters composition; only the first call starts the
+        // collectors, so returning home repeats no login or refresh.
+        if (initFinished) return
+        initFinished = true
+
         // Login sends the advertising ID, so getLoginStatus runs only after the ID fetch reports
         // SUCCEED.
         viewModelScope.launch(Dispatchers.IO) {

@@ -56,10 +56,16 @@ class ChatPageViewModel @Inject constructor(
      */
     var isPro: Boolean by mutableStateOf(localConfig.billingStatus.isPro())
 
+    private var initFinished = false
+
     /**
-     * Each call starts new collectors, so call it once per ViewModel.
+     * Only the first call starts the collectors; the page calls it again each time it re-enters
+     * composition.
      */
     fun init() {
+        if (initFinished) return
+        initFinished = true
+
         viewModelScope.launch(Dispatchers.IO) {
             getQuotaUseCase.invoke().toFlow(true).collectLatest {
                 quota = it

@@ -56,9 +56,13 @@ class SettingsViewModel @Inject constructor(
 
     var productDetails by mutableStateOf<ProductDetails?>(null)
 
+    private var initFinished = false
+
     fun init() {
-        // Each flow is collected in its own coroutine so the three run side by side. Calling
-        // init() again starts another set of collectors.
+        // Each flow is collected in its own coroutine so the three run side by side. Only the
+        // first call starts them; the page calls init() again each time it re-enters composition.
+        if (initFinished) return
+        initFinished = true
         viewModelScope.launch(Dispatchers.IO) {
             getQuotaUseCase.invoke().toFlow(true).collectLatest {
                 quota = it
