@@ -302,10 +302,10 @@ class ChatViewModel @Inject constructor(
                 content = it.values.first(),
             )
         }
+        // The flag is set before the request starts, so a second send or a retry meanwhile returns
+        // above, and cleared as soon as the response returns, whatever its status.
+        waitingForRely = true
         viewModelScope.launch(Dispatchers.IO) {
-            // The flag is set inside the coroutine and cleared as soon as the response returns,
-            // whatever its status.
-            waitingForRely = true
             val response = echoApi.chat(messageList)
             // The answer may come before the first message's history is inserted; wait for it.
             insertJob?.join()
