@@ -43,18 +43,13 @@ fun ChatScreen(navController: NavController, id: Int? = null, prompt: String? = 
         val history = viewModel.history
         // A null history counts as not failed and no limit reached.
         val failed = history?.failed ?: false
-        val messageList = viewModel.dialogueList
-        val routining = viewModel.waitingForRely
-        val isPro = viewModel.isPro
-        val softLimit = history?.reachSoftLimit ?: false
-        val hardLimit = history?.reachHardLimit ?: false
         MessageList(modifier = Modifier.weight(1f),
-            dialogueList = messageList,
-            waitingForReply = routining,
+            dialogueList = viewModel.dialogueList,
+            waitingForReply = viewModel.waitingForReply,
             failed = failed,
-            isPro = isPro,
-            reachSoftLimit = softLimit,
-            reachHardLimit = hardLimit,
+            isPro = viewModel.isPro,
+            reachSoftLimit = history?.reachSoftLimit ?: false,
+            reachHardLimit = history?.reachHardLimit ?: false,
             onRetry = { viewModel.sendMessage(it, context, true) },
             onUpgrade = { viewModel.showPurchaseDialog() })
         val couldSendForPro = viewModel.isPro && history?.reachHardLimit != true
@@ -66,7 +61,7 @@ fun ChatScreen(navController: NavController, id: Int? = null, prompt: String? = 
                 .fillMaxWidth()
                 .imePadding(),
             prompt = viewModel.prompt,
-            couldSend = !(failed || viewModel.waitingForRely) && (couldSendForNonPro || couldSendForPro),
+            couldSend = !(failed || viewModel.waitingForReply) && (couldSendForNonPro || couldSendForPro),
             onValueChange = {
                 viewModel.onPromptChange(it)
             },

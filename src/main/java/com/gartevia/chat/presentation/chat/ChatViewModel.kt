@@ -71,7 +71,7 @@ class ChatViewModel @Inject constructor(
 
     var dialogueList by mutableStateOf<List<Dialogue>>(emptyList())
 
-    var waitingForRely by mutableStateOf(false)
+    var waitingForReply by mutableStateOf(false)
 
     var showPurchaseDialog by mutableStateOf(false)
 
@@ -274,7 +274,7 @@ class ChatViewModel @Inject constructor(
      * dialogueList, so the list is resent unchanged and nothing new is saved.
      */
     fun sendMessage(message: String, context: Context, retry: Boolean = false) {
-        if (waitingForRely) return
+        if (waitingForReply) return
         // Read once: the history update below may reload dialogueList before the list is built.
         val dialogueList = dialogueList
         prompt = ""
@@ -304,12 +304,12 @@ class ChatViewModel @Inject constructor(
         }
         // The flag is set before the request starts, so a second send or a retry meanwhile returns
         // above, and cleared as soon as the response returns, whatever its status.
-        waitingForRely = true
+        waitingForReply = true
         viewModelScope.launch(Dispatchers.IO) {
             val response = echoApi.chat(messageList)
             // The answer may come before the first message's history is inserted; wait for it.
             insertJob?.join()
-            waitingForRely = false
+            waitingForReply = false
             when (response.status) {
                 200 -> {
                     // Missing limit flags count as not reached.
