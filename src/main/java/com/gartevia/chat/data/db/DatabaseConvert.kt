@@ -9,7 +9,7 @@ import java.lang.reflect.Type
 class DatabaseConvert {
 
     @TypeConverter
-    fun fromSubmissionJson(json: String): List<Dialogue> {
+    fun fromDialogueListJson(json: String): List<Dialogue> {
         // The TypeToken keeps the generic Dialogue element type, which a plain List class would
         // lose.
         val type: Type = object : TypeToken<List<Dialogue>>() {}.type
@@ -17,7 +17,7 @@ class DatabaseConvert {
     }
 
     @TypeConverter
-    fun toSubmissionJson(dialogueList: List<Dialogue>): String {
+    fun toDialogueListJson(dialogueList: List<Dialogue>): String {
         return Gson().toJson(dialogueList)
     }
 }

@@ -31,8 +31,8 @@ interface HistoryDao {
      * Rows are matched by primary key, and unmatched rows are skipped.
      */
     @Update
-    fun update(countDownList: List<History>)
+    fun update(historyList: List<History>)
 
     @Delete
-    fun delete(countDown: History)
+    fun delete(history: History)
 }

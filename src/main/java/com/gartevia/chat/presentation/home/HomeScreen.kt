@@ -61,10 +61,10 @@ fun HomeScreen(navController: NavController) {
                 }
             }
         }
-    ) { pv ->
+    ) { paddingValues ->
         HorizontalPager(
             pageCount = 3,
-            modifier = Modifier.padding(bottom = pv.calculateBottomPadding()),
+            modifier = Modifier.padding(bottom = paddingValues.calculateBottomPadding()),
             state = pagerState
         ) { index ->
             when (index) {

@@ -65,7 +65,7 @@ class HomeViewModel @Inject constructor(
             adIdManager.status
                 .toFlow(true)
                 .collectLatest {
-                    Timber.d("remote config load status: ${it.name}")
+                    Timber.d("ad id fetch status: ${it.name}")
                     if (it == AdIdFetchStatus.SUCCEED) {
                         Timber.d("adId = ${adIdManager.advertisingId}")
                         getLoginStatus()

@@ -60,7 +60,7 @@ fun SuggestionSection(
         ) {
             // Scales each card to 150dp on a 412dp-wide box, so 360dp gives about 131dp. The 6dp
             // padding is inside this width.
-            val itemWitdh = maxWidth / 412f * 150
+            val itemWidth = maxWidth / 412f * 150
 
             Row(
                 modifier = Modifier
@@ -77,7 +77,7 @@ fun SuggestionSection(
                 suggestion.suggestions.forEach { item ->
                     SuggestionItem(
                         modifier = Modifier
-                            .width(itemWitdh)
+                            .width(itemWidth)
                             .padding(horizontal = 6.dp),
                         bgColor,
                         item,
