@@ -88,8 +88,7 @@ class EchoApi @Inject constructor() {
 
                 val json = Gson().toJson(task.result.data)
                 Timber.d(json)
-                val result: LoginResponse = Gson().fromJson(json, LoginResponse::class.java)
-                return@continueWith result
+                Gson().fromJson(json, LoginResponse::class.java)
             }
             .addOnCompleteListener {
                 if (it.exception != null) {
@@ -138,8 +137,7 @@ class EchoApi @Inject constructor() {
 
                 val json = Gson().toJson(task.result.data)
                 Timber.d(json)
-                val result: UpdatePurchaseResponse = Gson().fromJson(json, UpdatePurchaseResponse::class.java)
-                return@continueWith result
+                Gson().fromJson(json, UpdatePurchaseResponse::class.java)
             }
             .addOnCompleteListener {
                 if (it.exception != null) {
@@ -173,8 +171,7 @@ class EchoApi @Inject constructor() {
 
                 val json = Gson().toJson(task.result.data)
                 Timber.d(json)
-                val result: ClearPurchaseResponse = Gson().fromJson(json, ClearPurchaseResponse::class.java)
-                return@continueWith result
+                Gson().fromJson(json, ClearPurchaseResponse::class.java)
             }
             .addOnCompleteListener {
                 if (it.exception != null) {
@@ -208,8 +205,7 @@ class EchoApi @Inject constructor() {
 
                 val json = Gson().toJson(task.result.data)
                 Timber.d(json)
-                val result: UserDetailResponse = Gson().fromJson(json, UserDetailResponse::class.java)
-                return@continueWith result
+                Gson().fromJson(json, UserDetailResponse::class.java)
             }
             .addOnCompleteListener {
                 if (it.exception != null) {
@@ -243,8 +239,7 @@ class EchoApi @Inject constructor() {
 
                 val json = Gson().toJson(task.result.data)
                 Timber.d(json)
-                val result: RewardViaVideoResponse = Gson().fromJson(json, RewardViaVideoResponse::class.java)
-                return@continueWith result
+                Gson().fromJson(json, RewardViaVideoResponse::class.java)
             }
             .addOnCompleteListener {
                 if (it.exception != null) {

@@ -76,14 +76,9 @@ class BillingService @Inject constructor(
             val connected = connectToGooglePlay()
             if (!connected) return@launch
 
-            val subPurchaseList: List<Purchase>
-            val inAppPurchaseList: List<Purchase>
-
             val subPurchaseStatus = querySubscriptionPurchase()
-            subPurchaseList = subPurchaseStatus.purchaseList
             val inAppPurchaseStatus = queryInAppPurchase()
-            inAppPurchaseList = inAppPurchaseStatus.purchaseList
-            var purchaseList = subPurchaseList.plus(inAppPurchaseList)
+            var purchaseList = subPurchaseStatus.purchaseList.plus(inAppPurchaseStatus.purchaseList)
 
             purchaseList =
                 purchaseList.filter { it.purchaseState == Purchase.PurchaseState.PURCHASED }

@@ -65,13 +65,7 @@ class LocalConfig @Inject constructor(
             val json = prefs.getString(BILLING_STATUS, null)
             // Gson returns null for a missing (null) string, which falls back to an empty
             // BillingStatus.
-            val temp = Gson().fromJson(json, BillingStatus::class.java)
-
-            if (temp == null) {
-                return BillingStatus()
-            }
-
-            return temp
+            return Gson().fromJson(json, BillingStatus::class.java) ?: BillingStatus()
         }
         set(billingStatus) {
             val json = Gson().toJson(billingStatus)
