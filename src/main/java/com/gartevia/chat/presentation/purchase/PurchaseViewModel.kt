@@ -1,8 +1,10 @@
 package com.gartevia.chat.presentation.purchase
 
 import android.app.Activity
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -38,29 +40,14 @@ class PurchaseViewModel @Inject constructor(
     /**
      * Index into productDetailList, set from the UI without a bounds check.
      */
-    private var selectedIndexState = mutableStateOf(0)
-    var selectedIndex: Int
-        get() = selectedIndexState.value
-        set(value) {
-            selectedIndexState.value = value
-        }
+    var selectedIndex by mutableStateOf(0)
 
-    private var loadingState = mutableStateOf(true)
-    var loading: Boolean
-        get() = loadingState.value
-        set(value) {
-            loadingState.value = value
-        }
+    var loading by mutableStateOf(true)
 
     var purchaseList: SnapshotStateList<Purchase> = mutableStateListOf()
     var productDetailList: SnapshotStateList<ProductDetails> = mutableStateListOf()
 
-    private var purchaseStatusState = mutableStateOf(PurchaseStatus.IDLE)
-    var purchaseStatus: PurchaseStatus
-        get() = purchaseStatusState.value
-        set(value) {
-            purchaseStatusState.value = value
-        }
+    var purchaseStatus by mutableStateOf(PurchaseStatus.IDLE)
 
     fun onSelected(index: Int) {
         selectedIndex = index
